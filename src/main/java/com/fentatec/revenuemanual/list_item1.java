@@ -1,0 +1,54 @@
+package com.fentatec.revenuemanual;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class list_item1 extends ArrayAdapter<String> {
+
+    ArrayList<String> web = new ArrayList<String>();
+    ArrayList<String> web1 = new ArrayList<String>();
+
+    private final Activity context;
+
+
+    public list_item1(Activity context, ArrayList web, ArrayList web1) {
+        super(context, R.layout.list_item1, web);
+        this.context = context;
+        this.web = web;
+        this.web1 = web1;
+
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View rowView;
+        TextView txtTitle;
+        TextView txtsub;
+        if(web.get(position).equals("admin")) {
+            rowView = inflater.inflate(R.layout.list_item2, null, true);
+            txtTitle = (TextView) rowView.findViewById(R.id.text1);
+            txtsub = (TextView) rowView.findViewById(R.id.textView10);
+            txtTitle.setText(web.get(position));
+            txtsub.setText(web1.get(position));
+
+        }
+        else
+        {
+            rowView = inflater.inflate(R.layout.list_item1, null, true);
+            txtTitle = (TextView) rowView.findViewById(R.id.text1);
+            txtsub = (TextView) rowView.findViewById(R.id.textView10);
+            txtTitle.setText(web.get(position));
+            txtsub.setText(web1.get(position));
+
+        }
+
+        return rowView;
+    }
+}
