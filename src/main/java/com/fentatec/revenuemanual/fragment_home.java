@@ -497,7 +497,9 @@ public class fragment_home extends Fragment {
                             if (!prefs.getString("measurements", "").equals(strmes)) {
                                 upmeas.setVisibility(View.VISIBLE);
                             }
-                            prefs.getString("udid", "");
+                            if (!prefs.getString("udid", "").equals(phid)) {
+                                ((Navigation) getActivity()).DeviceChange();
+                            }
 
 
                         }
@@ -866,7 +868,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub");
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -971,7 +973,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub");
                             if (file.exists()) {
                                 file.delete();
                             }
