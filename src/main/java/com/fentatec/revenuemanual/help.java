@@ -18,6 +18,7 @@ public class help extends Fragment {
 
         prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         View view=inflater.inflate(R.layout.frag_help, container, false);
+        ((Navigation)getActivity()).setOnBackPressedListener(R.id.nav_help);
 
         return view;
 
