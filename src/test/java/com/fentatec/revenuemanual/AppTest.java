@@ -82,9 +82,17 @@ public abstract class AppTest {
     static Navigation home(String num) {
         save("num", num);
         Robolectric.buildActivity(Splash.class).setup();
-        Navigation navigation = next(Navigation.class);
-        waitUntil("the home screen", () -> shown(navigation) instanceof fragment_home && ((fragment_home) shown(navigation)).cp);
+        return atHome(next(Navigation.class));
+    }
+
+    /** Waits until the home screen has the server's answer, and returns its activity. */
+    static Navigation atHome(Navigation navigation) {
+        waitUntil("the home screen", () -> home(navigation) != null && home(navigation).cp);
         return navigation;
+    }
+
+    static fragment_home home(Navigation navigation) {
+        return shown(navigation) instanceof fragment_home ? (fragment_home) shown(navigation) : null;
     }
 
     static Fragment shown(Activity activity) {
