@@ -11,11 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-
 /** The user's conversation with the admin, and a box to write to them. */
 public class Fragment_chat extends Fragment {
 
@@ -28,19 +23,8 @@ public class Fragment_chat extends Fragment {
     final ServerRequest.AsyncResponse show = new ServerRequest.AsyncResponse() {
         @Override
         public void processFinish(String output) {
-            ArrayList<String> senders = new ArrayList<>();
-            ArrayList<String> messages = new ArrayList<>();
-            try {
-                JSONArray jsonarray = new JSONArray(output);
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    senders.add(jsonobject.getString("sender"));
-                    messages.add(jsonobject.getString("message"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            chat.setAdapter(new list_item1(getActivity(), senders, messages));
+            chat.setAdapter(new list_item1(getActivity(),
+                    ServerRequest.each(output, "sender"), ServerRequest.each(output, "message")));
         }
     };
 

@@ -10,6 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * One call to the app's server: the task's arguments are posted as form fields named by keys to
@@ -67,5 +71,19 @@ public class ServerRequest extends AsyncTask<String, Void, String> {
         if (delegate != null) {
             delegate.processFinish(output);
         }
+    }
+
+    /** The value under key of each entry of a JSON array that the server answered. */
+    public static ArrayList<String> each(String output, String key) {
+        ArrayList<String> values = new ArrayList<>();
+        try {
+            JSONArray jsonarray = new JSONArray(output);
+            for (int i = 0; i < jsonarray.length(); i++) {
+                values.add(jsonarray.getJSONObject(i).getString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return values;
     }
 }

@@ -21,7 +21,8 @@ public class viewresult extends AppCompatActivity {
         new ServerRequest("search", new ServerRequest.AsyncResponse() {
             @Override
             public void processFinish(String output) {
-                TestimonialListAdapter matches = testimonials.listOf(viewresult.this, output, "title", "passage");
+                TestimonialListAdapter matches = new TestimonialListAdapter(viewresult.this,
+                        ServerRequest.each(output, "title"), ServerRequest.each(output, "passage"));
                 title.setText(matches.isEmpty() ? "No results found for \"" + text + "\""
                         : "Results for \"" + text + "\"");
                 list.setAdapter(matches);
