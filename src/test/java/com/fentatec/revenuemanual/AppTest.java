@@ -101,7 +101,7 @@ public abstract class AppTest {
     }
 
     /** Makes num a subscriber the way the app does: through PaymentWorker's payment record. */
-    static void subscribe(Activity activity, String num) {
-        finish(new PaymentWorker(activity).execute(num, "499"));
+    static void subscribe(String num) {
+        finish(new PaymentWorker(app()).execute(num, "499"));
     }
 }

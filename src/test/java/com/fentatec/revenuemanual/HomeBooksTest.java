@@ -34,7 +34,7 @@ public class HomeBooksTest extends AppTest {
     }
 
     static Navigation subscriber(String num) {
-        subscribe(home(num), num);
+        subscribe(num);
         return home(num);
     }
 

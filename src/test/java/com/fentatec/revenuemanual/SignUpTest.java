@@ -73,7 +73,7 @@ public class SignUpTest extends AppTest {
         navigation = home("9100000002");
         assertEquals(View.GONE, navigation.findViewById(R.id.newdevice).getVisibility());
 
-        subscribe(navigation, "9100000002");
+        subscribe("9100000002");
         navigation = home("9100000002");
         assertEquals(View.VISIBLE, navigation.findViewById(R.id.newdevice).getVisibility());
         navigation.findViewById(R.id.verify).performClick();
