@@ -19,11 +19,14 @@ public class Fragment_chat extends Fragment {
     EditText message;
     String num;
 
-    /** Shows the conversation that the server answers, one sender and message a row. */
+    /**
+     * Shows the conversation that the server answers, one sender and message a row; an answer that
+     * arrives after the tab was left is dropped.
+     */
     final ServerRequest.AsyncResponse show = new ServerRequest.AsyncResponse() {
         @Override
         public void processFinish(String output) {
-            chat.setAdapter(new list_item1(getActivity(),
+            if (getActivity() != null) chat.setAdapter(new list_item1(getActivity(),
                     ServerRequest.each(output, "sender"), ServerRequest.each(output, "message")));
         }
     };

@@ -106,13 +106,13 @@ public class fragment_home extends Fragment {
 
 
     /**
-     * Each URL pairs with one file name in the app's files directory and one flag value in
-     * DownloadFromURL: url1 with 1, url2 with 2, url3 with 3 and url4 with 4.
+     * Each URL, a book on the app's server (App.server), pairs with one file name in the app's files
+     * directory and one flag value in DownloadFromURL: url1 with 1, url2 with 2, url3 with 3 and url4 with 4.
      */
-    private static String url1 = "https://downloads.example/revenuemanual/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub";
-    private static String url2 = "https://downloads.example/revenuemanual/73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub";
-    private static String url3 = "https://downloads.example/revenuemanual/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub";
-    private static String url4 = "https://downloads.example/revenuemanual/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub";
+    private static String url1 = App.server + "revenuemanual/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub";
+    private static String url2 = App.server + "revenuemanual/73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub";
+    private static String url3 = App.server + "revenuemanual/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub";
+    private static String url4 = App.server + "revenuemanual/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub";
 
     /**
      * Shared by doInBackground and the cancel listener; each new download replaces it.

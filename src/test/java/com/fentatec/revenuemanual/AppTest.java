@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -32,12 +31,6 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
-        for (String name : new String[] {"url1", "url2", "url3", "url4"}) {
-            Field url = fragment_home.class.getDeclaredField(name);
-            url.setAccessible(true);
-            String book = (String) url.get(null);
-            url.set(null, App.server + book.substring(book.indexOf("revenuemanual/")));
-        }
     }
 
     static Application app() {

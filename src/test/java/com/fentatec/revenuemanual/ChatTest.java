@@ -40,4 +40,17 @@ public class ChatTest extends AppTest {
         waitUntil("the sent message", () -> chat.getAdapter().getCount() == 2);
         assertRow(chat, 1, "9400000001", "When is the glossary updated?", R.color.chatUser);
     }
+
+    @Test
+    public void anAnswerForALeftChatTabIsDropped() {
+        Navigation navigation = home("9400000001");
+        BottomNavigationView tabs = navigation.findViewById(R.id.nav_view);
+        synchronized (server) {
+            tabs.setSelectedItemId(R.id.navigation_dashboard);
+            shown(navigation);
+            tabs.setSelectedItemId(R.id.navigation_home);
+            shown(navigation);
+        }
+        atHome(navigation);
+    }
 }
