@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -178,7 +179,10 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                 AlertDialog alert11 = builder.create();
                 alert11.show();
+                loadFragment(new fragment_home(), "home");
 
+        } else {
+            Toast.makeText(this, "Payment Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -209,6 +213,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         if(check){

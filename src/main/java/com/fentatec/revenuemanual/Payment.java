@@ -33,7 +33,7 @@ public class Payment extends AppCompatActivity{
                 if (!amount.getText().toString().equals("")){
                     amt = Float.parseFloat(amount.getText().toString());
                     amt = amt * 100;
-
+                    startPayment(amt);
                 }
             }
         });

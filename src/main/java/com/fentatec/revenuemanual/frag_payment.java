@@ -283,9 +283,6 @@ public class frag_payment extends Fragment {
                                         CFPaymentService cfPaymentService = CFPaymentService.getCFPaymentServiceInstance();
                                         cfPaymentService.doPayment(activity,params,frag_payment.this.token,"PROD");
 
-                                        pmsg = "ok";
-                                        loadFragment(new fragment_home(), "home");
-
 
 
                                     } else {
@@ -294,6 +291,7 @@ public class frag_payment extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), "Payment Failed", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).execute(orderId,amt);

@@ -171,13 +171,13 @@ public class fragment_home extends Fragment {
         editor = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         // This dialog is the one used if an update icon is tapped before any card; each card
-        // handler replaces it. Cancel interrupts the running download and removes the partly
-        // written contents file.
+        // handler replaces it. Cancel interrupts the running download and removes its partly
+        // written file.
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog.setProgress(0);
                 downloadFromURL.cancel(true);
-                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub");
+                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -297,9 +297,9 @@ public class fragment_home extends Fragment {
                 input.setPadding(60, 10, 20, 30);
                 builder.setView(input);
 
-                // Shown text shorter than 30 characters skips the lookup below, and the dialog
-                // then opens empty.
+                // Shown text shorter than 30 characters skips the lookup below and is shown as it is.
                 String eachnews = (String) tv.getText();
+                input.setText(eachnews);
 
                 // find the full quote whose start matches the shown (possibly truncated) text
                 if (eachnews.length() >= 30) {
@@ -535,7 +535,7 @@ public class fragment_home extends Fragment {
                 new Config().setThemeColorRes(R.color.colorPrimary);
                 // Each card builds a fresh dialog because DownloadFromURL.onPreExecute shows
                 // whatever progressDialog holds at that moment. The Cancel button here deletes the
-                // contents book file, which is the one this card downloads.
+                // file of the running download.
                 if (isNetworkConnected()) {
                     //progresdialog
                     progressDialog = new ProgressDialog(getActivity());
@@ -552,7 +552,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -655,7 +655,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -761,7 +761,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -868,7 +868,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -973,7 +973,7 @@ public class fragment_home extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
                             progressDialog.setProgress(0);
                             downloadFromURL.cancel(true);
-                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub");
+                            File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -1079,7 +1079,7 @@ public class fragment_home extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 progressDialog.setProgress(0);
                                 downloadFromURL.cancel(true);
-                                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub");
+                                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/" + downloadFromURL.fileName);
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -1227,12 +1227,14 @@ public class fragment_home extends Fragment {
 
     /**
      * Downloads one book into app-private storage while showing a percentage dialog. Takes a
-     * single argument from "1" to "4" and always returns null.
+     * single argument from "1" to "4" and returns null, or "failed" when the book could not be
+     * read.
      */
     class DownloadFromURL extends AsyncTask<String, String, String> {
 
         URL url;
         long fileLength;
+        volatile String fileName;
 
         @Override
         protected void onPreExecute() {
@@ -1261,45 +1263,46 @@ public class fragment_home extends Fragment {
                     // openFileOutput with MODE_PRIVATE truncates any existing file of that name.
                     // The previously downloaded copy is therefore gone as soon as a download
                     // starts, even if the download is later cancelled or fails.
-                    outputStream1 = getActivity().getApplicationContext().openFileOutput("fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub", Context.MODE_PRIVATE);
+                    outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub", Context.MODE_PRIVATE);
                     fileLength = content_size;
                 } else if (f_url[0].equals("2")) {
                     url = new URL(url2);
                     flag = 2;
-                    outputStream1 = getActivity().getApplicationContext().openFileOutput("73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub", Context.MODE_PRIVATE);
+                    outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub", Context.MODE_PRIVATE);
                     fileLength = appendix_size;
                 } else if (f_url[0].equals("3")) {
                     url = new URL(url3);
                     flag = 3;
-                    outputStream1 = getActivity().getApplicationContext().openFileOutput("gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub", Context.MODE_PRIVATE);
+                    outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub", Context.MODE_PRIVATE);
                     fileLength = glossary_size;
                 } else {
                     url = new URL(url4);
                     flag = 4;
-                    outputStream1 = getActivity().getApplicationContext().openFileOutput("8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub", Context.MODE_PRIVATE);
+                    outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub", Context.MODE_PRIVATE);
                     fileLength = measure_size;
                 }
 
 
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
 
                     connection.setRequestMethod("GET");
                     connection.connect();
 
                     int responseCode = connection.getResponseCode();
-                    // A non-OK status is only logged and reading goes on. For error statuses
-                    // getInputStream throws, the inner catch logs it, and the output file is left
-                    // empty or short.
+                    // A non-OK status fails the download: the inner catch closes the streams and
+                    // onPostExecute deletes the file.
                     if (responseCode != HttpURLConnection.HTTP_OK) {
                         Log.e("Appdebug response serve ", responseCode + " " + connection.getResponseMessage());
-
+                        throw new IOException("HTTP " + responseCode);
                     }
 
                     // total is a shared field; it is reset here so every download's progress
                     // starts from 0.
                     total = 0;
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     byte[] buffer = new byte[1024];
                     int bufferLength = 0;
 
@@ -1324,6 +1327,14 @@ public class fragment_home extends Fragment {
                     inputStream.close();
                 } catch (Exception e) {
                     Log.e("appdebug try", e.getMessage());
+                    outputStream1.close();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    return "failed";
                 }
                 // This listener is registered from the background thread after the copy loop has
                 // ended. It closes the output stream if the dialog is cancelled later.
@@ -1341,7 +1352,7 @@ public class fragment_home extends Fragment {
                 });
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-
+                return "failed";
             }
 
             return null;
@@ -1367,11 +1378,12 @@ public class fragment_home extends Fragment {
                 // size the server reported in "cz". For example, with content_size 2048000, a
                 // 2047995-byte file is kept and a 2047989-byte file is deleted. content_size stays
                 // 0 until the details response has parsed, and then the limit is -10, so any file
-                // passes.
-                if (file.length() < content_size - 10) {
+                // that was read whole passes. A rejected file also loses its stored version.
+                if (file_url != null || file.length() < content_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }
+                    editor.remove("chapters").apply();
                     Toast.makeText(getActivity().getApplicationContext(), "poor network connection. file not downloaded completely. please try again", Toast.LENGTH_LONG).show();
                 } else {
 
@@ -1409,10 +1421,11 @@ public class fragment_home extends Fragment {
                 // Same completeness rule as the contents book, using appendix_size from "az". Up
                 // to 10 bytes short is accepted; anything shorter is deleted and has to be
                 // downloaded again.
-                if (file.length() < appendix_size - 10) {
+                if (file_url != null || file.length() < appendix_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }
+                    editor.remove("appendix").apply();
                     Toast.makeText(getActivity().getApplicationContext(), "poor network connection. file not downloaded completely. please try again", Toast.LENGTH_LONG).show();
                 } else {
                     get_details = (values) new values(new values.AsyncResponse() {
@@ -1434,6 +1447,16 @@ public class fragment_home extends Fragment {
                     flag = 0;
                 }
             } else if (flag == 3) {
+                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub");
+                // Same completeness rule, using glossary_size from "gz".
+                if (file_url != null || file.length() < glossary_size - 10) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    editor.remove("glossary").apply();
+                    Toast.makeText(getActivity().getApplicationContext(), "poor network connection. file not downloaded completely. please try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Stores the server's "glossary" version under the "glossary" key, which the
                 // glossary card and the startup update check both read.
                 get_details = (values) new values(new values.AsyncResponse() {
@@ -1453,6 +1476,16 @@ public class fragment_home extends Fragment {
                 }).execute(prefs.getString("num", ""));
                 flag = 0;
             } else if (flag == 4) {
+                File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub");
+                // Same completeness rule, using measure_size from "mz".
+                if (file_url != null || file.length() < measure_size - 10) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    editor.remove("measurements").apply();
+                    Toast.makeText(getActivity().getApplicationContext(), "poor network connection. file not downloaded completely. please try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Stores the server's "measurements" version under the "measurements" key, which
                 // the measurements card and the startup update check both read.
                 get_details = (values) new values(new values.AsyncResponse() {
@@ -1479,14 +1512,15 @@ public class fragment_home extends Fragment {
 
     /**
      * Copies the whole source file over the destination, which FileOutputStream creates or
-     * truncates first. Both channels are closed in finally, even if the transfer throws.
+     * truncates first. Both channels are closed in finally, even if opening the destination or the
+     * transfer throws.
      */
     public static void copyFile(File sourceFile, File destFile) throws IOException {
         FileChannel source = null;
         FileChannel destination = null;
         source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
         try {
+            destination = new FileOutputStream(destFile).getChannel();
             source.transferTo(0, source.size(), destination);
         } finally {
             if (source != null) {

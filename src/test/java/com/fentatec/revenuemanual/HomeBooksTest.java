@@ -22,10 +22,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 public class HomeBooksTest extends AppTest {
 
     static final String CONTENTS = "fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub";
+    static final String GLOSSARY = "gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub";
 
     @Before
     public void closedReader() {
@@ -99,6 +104,39 @@ public class HomeBooksTest extends AppTest {
         navigation.findViewById(R.id.rbook).performClick();
         waitUntil("the book's version", () -> saved("chapters").equals("3"));
         assertTrue(new File(book(CONTENTS)).exists());
+
+        ShadowToast.reset();
+        home.glossary_size += 11;
+        navigation.findViewById(R.id.glossary).performClick();
+        waitUntil("the rejection", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(new File(book(GLOSSARY)).exists());
+        assertEquals("", saved("glossary"));
+    }
+
+    @Test
+    public void bookTheServerCannotSendIsNotMarkedDownloaded() throws Exception {
+        Path served = Paths.get("stubs/server/revenuemanual", GLOSSARY), away = Paths.get("target", GLOSSARY);
+        Files.move(served, away, StandardCopyOption.REPLACE_EXISTING);
+        try {
+            Navigation navigation = subscriber("9200000008");
+            navigation.findViewById(R.id.glossary).performClick();
+            waitUntil("the rejection", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("", saved("glossary"));
+        } finally {
+            Files.move(away, served);
+        }
+    }
+
+    @Test
+    public void cancellingAnUpdateKeepsTheOtherBooks() throws Exception {
+        Files.copy(Paths.get("stubs/server/revenuemanual", CONTENTS), Paths.get(book(CONTENTS)));
+        save("chapters", "3");
+        Navigation navigation = subscriber("9200000009");
+        navigation.findViewById(R.id.appup).performClick();
+        home(navigation).progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shown(navigation);
+        assertTrue(new File(book(CONTENTS)).exists());
+        assertEquals("", saved("appendix"));
     }
 
     @Test

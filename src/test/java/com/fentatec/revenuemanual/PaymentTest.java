@@ -105,7 +105,8 @@ public class PaymentTest extends AppTest {
         Navigation navigation = home("9300000003");
         paymentScreen(navigation);
         navigation.findViewById(R.id.button12).performClick();
-        waitUntil("the home screen", () -> home(navigation) != null);
+        waitUntil("the failure", () -> "Payment Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(navigation) instanceof frag_payment);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("0", details("9300000003").getString("subscribe"));
     }
@@ -129,6 +130,7 @@ public class PaymentTest extends AppTest {
         CFPaymentService.answerNext("SUCCESS");
         navigation.findViewById(R.id.button12).performClick();
         thanks(navigation);
+        assertTrue(home(navigation) != null);
         assertEquals("1", details("9300000004").getString("subscribe"));
 
         Navigation subscriber = home("9300000004");

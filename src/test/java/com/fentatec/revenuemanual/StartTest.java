@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -61,6 +64,12 @@ public class StartTest extends AppTest {
             assertEquals(fragment_home.class, shown(navigation).getClass());
             assertEquals(View.VISIBLE, navigation.navView.getVisibility());
         }
+        DrawerLayout layout = navigation.findViewById(R.id.drawer_layout);
+        layout.openDrawer(GravityCompat.START, false);
+        navigation.onBackPressed();
+        assertFalse(navigation.isFinishing());
+        assertEquals(fragment_home.class, shown(navigation).getClass());
+        layout.closeDrawer(GravityCompat.START, false); // its closing slide, which no frame ends here
         navigation.onBackPressed();
         assertTrue(navigation.isFinishing());
     }
