@@ -36,9 +36,9 @@ public class Fragment_chat extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         num = prefs.getString("num", "");
-        chat = (ListView) view.findViewById(R.id.chat_list);
-        message = (EditText) view.findViewById(R.id.chat_message);
-        Button send = (Button) view.findViewById(R.id.chat_send);
+        chat = view.findViewById(R.id.chat_list);
+        message = view.findViewById(R.id.chat_message);
+        Button send = view.findViewById(R.id.chat_send);
 
         new ServerRequest("chat", show, "num").execute(num);
         send.setOnClickListener(new View.OnClickListener() {

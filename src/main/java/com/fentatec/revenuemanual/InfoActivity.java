@@ -17,8 +17,8 @@ public class InfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        phone = (EditText) findViewById(R.id.phone);
-        Button next = (Button) findViewById(R.id.next);
+        phone = findViewById(R.id.phone);
+        Button next = findViewById(R.id.next);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         final String phonenumber = getIntent().getStringExtra("phonenumber");
         String code = getIntent().getStringExtra("code");
         ((TextView) findViewById(R.id.number_view)).setText(code + " " + phonenumber);
-        message = (TextView) findViewById(R.id.message);
+        message = findViewById(R.id.message);
 
         PhoneSignIn.verify(code + phonenumber, new PhoneSignIn.Callback() {
             @Override

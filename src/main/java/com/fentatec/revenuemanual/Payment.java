@@ -21,9 +21,9 @@ public class Payment extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        amount = (EditText) findViewById(R.id.amount);
+        amount = findViewById(R.id.amount);
 
-        final Button payNow = (Button) findViewById(R.id.button12);
+        final Button payNow = findViewById(R.id.button12);
 
         // payNow button is clicked
         payNow.setOnClickListener(new View.OnClickListener() {

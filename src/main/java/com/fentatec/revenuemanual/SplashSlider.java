@@ -15,7 +15,7 @@ public class SplashSlider extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_slider);
 
-        btmsec = (LinearLayout) findViewById(R.id.btmsec);
-        viewpg = (ViewPager) findViewById(R.id.viewpg);
+        btmsec = findViewById(R.id.btmsec);
+        viewpg = findViewById(R.id.viewpg);
     }
 }

@@ -27,8 +27,8 @@ public class TestimonialListAdapter extends ArrayAdapter<String>{
         LayoutInflater inflater=context.getLayoutInflater();
         View rowView=inflater.inflate(R.layout.list_item3, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.test_desc);
-        TextView extratxt = (TextView) rowView.findViewById(R.id.test_by);
+        TextView txtTitle = rowView.findViewById(R.id.test_desc);
+        TextView extratxt = rowView.findViewById(R.id.test_by);
 
         txtTitle.setText(maintitle.get(position));
         extratxt.setText(subtitle.get(position));

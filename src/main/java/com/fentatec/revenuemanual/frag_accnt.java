@@ -37,15 +37,15 @@ public class frag_accnt extends Fragment {
         prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         final View view = inflater.inflate(R.layout.frag_accnt1, container, false);
-        pbar=(ProgressBar) view.findViewById(R.id.acc_pbar);
-        edit=(Button)view.findViewById(R.id.p_edit);
-        nameview=(TextView)view.findViewById(R.id.name);
-        numview=(TextView)view.findViewById(R.id.mob_view);
-        mailview=(TextView)view.findViewById(R.id.email_view);
-        subview=(TextView)view.findViewById(R.id.sub);
-        amtview=(TextView)view.findViewById(R.id.amt);
-        valview=(TextView)view.findViewById(R.id.valid);
-        expview=(TextView)view.findViewById(R.id.exp);
+        pbar=view.findViewById(R.id.acc_pbar);
+        edit=view.findViewById(R.id.p_edit);
+        nameview=view.findViewById(R.id.name);
+        numview=view.findViewById(R.id.mob_view);
+        mailview=view.findViewById(R.id.email_view);
+        subview=view.findViewById(R.id.sub);
+        amtview=view.findViewById(R.id.amt);
+        valview=view.findViewById(R.id.valid);
+        expview=view.findViewById(R.id.exp);
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

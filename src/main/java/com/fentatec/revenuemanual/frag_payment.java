@@ -64,15 +64,15 @@ public class frag_payment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_payment, container, false);
-        Toolbar toolbar =  (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar =  getActivity().findViewById(R.id.toolbar);
 
         prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor=prefs.edit();
         phonenumber=prefs.getString("num", "");
-        amount=(TextView)view.findViewById(R.id.amount);
-        pbar=(ProgressBar) view.findViewById(R.id.acc_pbar);
-        apply=(Button)view.findViewById(R.id.apply);
-        code=(EditText)view.findViewById(R.id.search);
+        amount=view.findViewById(R.id.amount);
+        pbar=view.findViewById(R.id.acc_pbar);
+        apply=view.findViewById(R.id.apply);
+        code=view.findViewById(R.id.search);
 
         pbar.setVisibility(View.VISIBLE);
 
@@ -174,7 +174,7 @@ public class frag_payment extends Fragment {
                                     code.setBackgroundResource(R.drawable.backtext);
 
                                     dp=Integer.parseInt(amt)-(Integer.parseInt(amt)*Integer.parseInt(percentage))/100;
-                                    amount.setText("₹"+String.valueOf(dp));
+                                    amount.setText("₹"+dp);
                                     amt=String.valueOf(dp);
                                     c_flag=1;
 
@@ -193,7 +193,7 @@ public class frag_payment extends Fragment {
                 }
             }
         });
-        Button btn = (Button) view.findViewById(R.id.button12);
+        Button btn = view.findViewById(R.id.button12);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -152,8 +152,8 @@ public class fragment_home extends Fragment {
         upgly = view.findViewById(R.id.glosup);
         upmeas = view.findViewById(R.id.measup);
 
-        ftv = (FadingTextView) view.findViewById(R.id.fadingTextView);
-        ftv1 = (FadingTextView) view.findViewById(R.id.fadingTextView1);
+        ftv = view.findViewById(R.id.fadingTextView);
+        ftv1 = view.findViewById(R.id.fadingTextView1);
         testimonial = view.findViewById(R.id.testimonials);
 
 
@@ -516,15 +516,15 @@ public class fragment_home extends Fragment {
 
 
 
-        pbar = (ProgressBar) view.findViewById(R.id.pbar);
+        pbar = view.findViewById(R.id.pbar);
 
         ((Navigation) getActivity()).setOnBackPressedListener(id);
-        frm = (FrameLayout) view.findViewById(R.id.pbar1);
+        frm = view.findViewById(R.id.pbar1);
 
-        index = (CardView) view.findViewById(R.id.index);
-        rbook = (CardView) view.findViewById(R.id.rbook);
-        appendix = (CardView) view.findViewById(R.id.appendix);
-        glossary = (CardView) view.findViewById(R.id.glossary);
+        index = view.findViewById(R.id.index);
+        rbook = view.findViewById(R.id.rbook);
+        appendix = view.findViewById(R.id.appendix);
+        glossary = view.findViewById(R.id.glossary);
         measurements = view.findViewById(R.id.measurements);
 
 
@@ -574,7 +574,7 @@ public class fragment_home extends Fragment {
 
                                 // "0" means not subscribed: the payment prompt takes the place of
                                 // the download or open step.
-                                if (sub.toString().equals("0")) {
+                                if (sub.equals("0")) {
 
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -673,7 +673,7 @@ public class fragment_home extends Fragment {
                                 jsonObject = new JSONObject(details);
                                 sub = jsonObject.getString("subscribe");
 
-                                if (sub.toString().equals("0")) {
+                                if (sub.equals("0")) {
 
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -778,7 +778,7 @@ public class fragment_home extends Fragment {
                                 jsonObject = new JSONObject(details);
                                 sub = jsonObject.getString("subscribe");
 
-                                if (sub.toString().equals("0")) {
+                                if (sub.equals("0")) {
 
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -885,7 +885,7 @@ public class fragment_home extends Fragment {
                                 jsonObject = new JSONObject(details);
                                 sub = jsonObject.getString("subscribe");
 
-                                if (sub.toString().equals("0")) {
+                                if (sub.equals("0")) {
 
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -989,7 +989,7 @@ public class fragment_home extends Fragment {
                                 jsonObject = new JSONObject(details);
                                 sub = jsonObject.getString("subscribe");
 
-                                if (sub.toString().equals("0")) {
+                                if (sub.equals("0")) {
 
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1117,10 +1117,10 @@ public class fragment_home extends Fragment {
                                     // book with FolioReader or are told to download it first.
                                     // Non-subscribers get viewresult with the text under
                                     // "searchdata". Any other "subscribe" value does nothing.
-                                    if (sub.toString().equals("1") && prefs.getString("chapters", "").isEmpty()) {
+                                    if (sub.equals("1") && prefs.getString("chapters", "").isEmpty()) {
                                         Toast.makeText(getActivity(), "Download the file to continue search!", Toast.LENGTH_SHORT).show();
                                         ((Navigation) getActivity()).navView.setVisibility(View.VISIBLE);
-                                    } else if (sub.toString().equals("1") && !prefs.getString("chapters", "").isEmpty()) {
+                                    } else if (sub.equals("1") && !prefs.getString("chapters", "").isEmpty()) {
                                         String filename1 = getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub";
 
                                         File f = new File(filename1);
@@ -1136,7 +1136,7 @@ public class fragment_home extends Fragment {
                                         frm.setVisibility(View.GONE);
 
                                         ((Navigation) getActivity()).navView.setVisibility(View.VISIBLE);
-                                    } else if (sub.toString().equals("0")) {
+                                    } else if (sub.equals("0")) {
 
                                         Intent i = new Intent(getActivity(), viewresult.class);
                                         i.putExtra("searchdata", dataentered);

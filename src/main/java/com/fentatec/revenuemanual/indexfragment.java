@@ -32,7 +32,7 @@ public class indexfragment extends AppCompatActivity {
         ((TextView) findViewById(R.id.list_title)).setText("Contents");
         final String filename1 = getApplicationContext().getFilesDir().getAbsoluteFile() + "/fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub";
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, chapters(filename1)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -15,7 +15,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bun
 
         // Inflating the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_invites, container, false);
-        Button btn=(Button) v.findViewById(R.id.button5);
+        Button btn=v.findViewById(R.id.button5);
 
         shareImage();
         btn.setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ public class list_item1 extends ArrayAdapter<String> {
         TextView txtsub;
         if(web.get(position).equals("admin")) {
             rowView = inflater.inflate(R.layout.list_item2, null, true);
-            txtTitle = (TextView) rowView.findViewById(R.id.text1);
-            txtsub = (TextView) rowView.findViewById(R.id.textView10);
+            txtTitle = rowView.findViewById(R.id.text1);
+            txtsub = rowView.findViewById(R.id.textView10);
             txtTitle.setText(web.get(position));
             txtsub.setText(web1.get(position));
 
@@ -42,8 +42,8 @@ public class list_item1 extends ArrayAdapter<String> {
         else
         {
             rowView = inflater.inflate(R.layout.list_item1, null, true);
-            txtTitle = (TextView) rowView.findViewById(R.id.text1);
-            txtsub = (TextView) rowView.findViewById(R.id.textView10);
+            txtTitle = rowView.findViewById(R.id.text1);
+            txtsub = rowView.findViewById(R.id.textView10);
             txtTitle.setText(web.get(position));
             txtsub.setText(web1.get(position));
 

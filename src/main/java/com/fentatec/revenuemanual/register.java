@@ -27,9 +27,9 @@ public class register extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         num = getIntent().hasExtra("num") ? getIntent().getStringExtra("num") : prefs.getString("num", "");
-        name = (EditText) findViewById(R.id.reg_name);
-        mail = (EditText) findViewById(R.id.reg_mail);
-        Button save = (Button) findViewById(R.id.reg_save);
+        name = findViewById(R.id.reg_name);
+        mail = findViewById(R.id.reg_mail);
+        Button save = findViewById(R.id.reg_save);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override

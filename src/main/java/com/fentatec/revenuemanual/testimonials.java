@@ -14,7 +14,7 @@ public class testimonials extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         ((TextView) findViewById(R.id.list_title)).setText("Testimonials");
-        final ListView list = (ListView) findViewById(R.id.list);
+        final ListView list = findViewById(R.id.list);
 
         new ServerRequest("testimonials", new ServerRequest.AsyncResponse() {
             @Override

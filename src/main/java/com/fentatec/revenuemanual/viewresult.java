@@ -14,8 +14,8 @@ public class viewresult extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         final String text = getIntent().getStringExtra("searchdata");
-        final TextView title = (TextView) findViewById(R.id.list_title);
-        final ListView list = (ListView) findViewById(R.id.list);
+        final TextView title = findViewById(R.id.list_title);
+        final ListView list = findViewById(R.id.list);
         title.setText("Searching for \"" + text + "\"");
 
         new ServerRequest("search", new ServerRequest.AsyncResponse() {
