@@ -105,14 +105,12 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         verify = findViewById(R.id.verify);
 
         prefs = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        SharedPreferences preferences = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        editor = preferences.edit();
+        editor = prefs.edit();
         num = prefs.getString("num", "");
         String name = prefs.getString("nameone","");
         String mail = prefs.getString("mailone","");
 
 
-        getLayoutInflater();
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -21,8 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.fentatec.revenuemanual.ui.getToken;
 import com.gocashfree.cashfreesdk.CFPaymentService;
 
@@ -64,7 +62,6 @@ public class frag_payment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_payment, container, false);
-        Toolbar toolbar =  getActivity().findViewById(R.id.toolbar);
 
         prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         editor=prefs.edit();
@@ -254,18 +251,14 @@ public class frag_payment extends Fragment {
 
                     }
                     else {
-                        String orderAmount="";
-
-                        orderAmount=amount.getText().toString();
-
                         orderId= UUID.randomUUID().toString();
 
-                        getToken token =(getToken) new getToken(new getToken.AsyncResponse() {
+                        new getToken(new getToken.AsyncResponse() {
                             @Override
                             public void processFinish(String output) {
                                 try {
                                     jsonObject = new JSONObject(output);
-                                    frag_payment.this.token = jsonObject.getString("cftoken");
+                                    token = jsonObject.getString("cftoken");
                                     Map<String, String> params = new HashMap<>();
 
 
@@ -281,7 +274,7 @@ public class frag_payment extends Fragment {
                                     if (jsonObject.getString("status").equals("OK")) {
                                         Activity activity = getActivity();
                                         CFPaymentService cfPaymentService = CFPaymentService.getCFPaymentServiceInstance();
-                                        cfPaymentService.doPayment(activity,params,frag_payment.this.token,"PROD");
+                                        cfPaymentService.doPayment(activity,params,token,"PROD");
 
 
 

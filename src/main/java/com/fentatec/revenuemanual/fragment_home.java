@@ -253,8 +253,7 @@ public class fragment_home extends Fragment {
                                         .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                                             public void onClick(final DialogInterface dialog, final int id) {
 
-                                                Fragment fragment = new frag_payment();
-                                                loadFragment(fragment, "pay");
+                                                loadFragment(new frag_payment(), "pay");
 
                                             }
                                         })
@@ -303,11 +302,10 @@ public class fragment_home extends Fragment {
 
                 // find the full quote whose start matches the shown (possibly truncated) text
                 if (eachnews.length() >= 30) {
-                    String original = (String) tv.getText();
                     // Only the first 30 characters are compared. That is shorter than the
                     // 50-character cut made for server topics, so a truncated topic still matches
                     // its full text in mylistcopy.
-                    String firstfour = original.substring(0, 30);
+                    String firstfour = eachnews.substring(0, 30);
 
                     for (String element : mylistcopy) {
                         // Pattern.quote makes any regex characters in the quote literal, and (?i)
@@ -584,8 +582,7 @@ public class fragment_home extends Fragment {
                                                 public void onClick(final DialogInterface dialog, final int id) {
 
 
-                                                    Fragment fragment = new frag_payment();
-                                                    loadFragment(fragment, "pay");
+                                                    loadFragment(new frag_payment(), "pay");
 
                                                 }
                                             })
@@ -683,8 +680,7 @@ public class fragment_home extends Fragment {
                                                 public void onClick(final DialogInterface dialog, final int id) {
 
 
-                                                    Fragment fragment = new frag_payment();
-                                                    loadFragment(fragment, "pay");
+                                                    loadFragment(new frag_payment(), "pay");
 
                                                 }
                                             })
@@ -788,8 +784,7 @@ public class fragment_home extends Fragment {
                                                 public void onClick(final DialogInterface dialog, final int id) {
 
 
-                                                    Fragment fragment = new frag_payment();
-                                                    loadFragment(fragment, "pay");
+                                                    loadFragment(new frag_payment(), "pay");
 
 
                                                 }
@@ -895,8 +890,7 @@ public class fragment_home extends Fragment {
                                                 public void onClick(final DialogInterface dialog, final int id) {
 
 
-                                                    Fragment fragment = new frag_payment();
-                                                    loadFragment(fragment, "pay");
+                                                    loadFragment(new frag_payment(), "pay");
 
                                                 }
                                             })
@@ -999,8 +993,7 @@ public class fragment_home extends Fragment {
                                                 public void onClick(final DialogInterface dialog, final int id) {
 
 
-                                                    Fragment fragment = new frag_payment();
-                                                    loadFragment(fragment, "pay");
+                                                    loadFragment(new frag_payment(), "pay");
 
                                                 }
                                             })
