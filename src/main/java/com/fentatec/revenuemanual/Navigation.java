@@ -83,7 +83,7 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
     JSONObject jsonObject;
     NavigationView navigationView;
     Bg_details1 bg_numcheck;
-    String amt="";
+    String sub="";
     SharedPreferences.Editor editor;
 
 
@@ -161,8 +161,8 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
         String result_message = extras.getString("txStatus");
         if ("SUCCESS".equals(result_message)) {
 
-                String qua = extras.getString("orderAmount");
-                new PaymentWorker(Navigation.this).execute(prefs.getString("num",""),qua);
+                String amount = extras.getString("orderAmount");
+                new PaymentWorker(Navigation.this).execute(prefs.getString("num",""),amount);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Please click on download icon to download the essential files to enjoy the full benefits.")
@@ -252,8 +252,8 @@ public class Navigation extends AppCompatActivity implements NavigationView.OnNa
 
                 try {
                     jsonObject = new JSONObject(details);
-                    amt = jsonObject.getString("subscribe");
-                    if (amt.equals("1"))
+                    sub = jsonObject.getString("subscribe");
+                    if (sub.equals("1"))
                     {
                         navigationView.getMenu().findItem(R.id.nav_gallery).setVisible(false);
                     }

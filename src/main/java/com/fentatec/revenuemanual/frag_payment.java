@@ -47,8 +47,8 @@ public class frag_payment extends Fragment {
     TextView amount,url;
     Bg_details bg_details;
     Bg_details_profileset bg_details_profile;
-    Bg_detailsapply bg_details1;
-    Bg_directpay bg_details2;
+    Bg_detailsapply bg_detailsapply;
+    Bg_directpay bg_directpay;
     FrameLayout frm;
     ProgressBar pbar;
     int c_flag=0;
@@ -111,7 +111,7 @@ public class frag_payment extends Fragment {
                     Toast.makeText(getActivity(),"Coupon already applied once",Toast.LENGTH_LONG).show();
                 }
                 else {
-                    bg_details1 =(Bg_detailsapply) new Bg_detailsapply(new Bg_detailsapply.AsyncResponse() {
+                    bg_detailsapply =(Bg_detailsapply) new Bg_detailsapply(new Bg_detailsapply.AsyncResponse() {
                         @Override
                         public void processFinish(String output) {
                             details1=output;
@@ -225,7 +225,7 @@ public class frag_payment extends Fragment {
                 }
                 else {
                     if (c_flag == 1 && dp == 0) {
-                        bg_details2 =(Bg_directpay) new Bg_directpay(new Bg_directpay.AsyncResponse() {
+                        bg_directpay =(Bg_directpay) new Bg_directpay(new Bg_directpay.AsyncResponse() {
                             @Override
                             public void processFinish(String output) {
                                 details2 = output;

@@ -11,17 +11,17 @@ import java.util.ArrayList;
 
 public class list_item1 extends ArrayAdapter<String> {
 
-    ArrayList<String> web = new ArrayList<String>();
-    ArrayList<String> web1 = new ArrayList<String>();
+    ArrayList<String> senders = new ArrayList<String>();
+    ArrayList<String> messages = new ArrayList<String>();
 
     private final Activity context;
 
 
-    public list_item1(Activity context, ArrayList web, ArrayList web1) {
-        super(context, R.layout.list_item1, web);
+    public list_item1(Activity context, ArrayList senders, ArrayList messages) {
+        super(context, R.layout.list_item1, senders);
         this.context = context;
-        this.web = web;
-        this.web1 = web1;
+        this.senders = senders;
+        this.messages = messages;
 
     }
 
@@ -31,12 +31,12 @@ public class list_item1 extends ArrayAdapter<String> {
         View rowView;
         TextView txtTitle;
         TextView txtsub;
-        if(web.get(position).equals("admin")) {
+        if(senders.get(position).equals("admin")) {
             rowView = inflater.inflate(R.layout.list_item2, null, true);
             txtTitle = rowView.findViewById(R.id.text1);
             txtsub = rowView.findViewById(R.id.textView10);
-            txtTitle.setText(web.get(position));
-            txtsub.setText(web1.get(position));
+            txtTitle.setText(senders.get(position));
+            txtsub.setText(messages.get(position));
 
         }
         else
@@ -44,8 +44,8 @@ public class list_item1 extends ArrayAdapter<String> {
             rowView = inflater.inflate(R.layout.list_item1, null, true);
             txtTitle = rowView.findViewById(R.id.text1);
             txtsub = rowView.findViewById(R.id.textView10);
-            txtTitle.setText(web.get(position));
-            txtsub.setText(web1.get(position));
+            txtTitle.setText(senders.get(position));
+            txtsub.setText(messages.get(position));
 
         }
 
