@@ -69,7 +69,7 @@ public class fragment_home extends Fragment {
     EditText search;
     FrameLayout frm;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
-    boolean cp = false;
+    boolean valuesHandled = false;
     SliderView sliderView;
     String str, strcnt, strapp, strgly, strmes;
     private ArrayList<String> mNames = new ArrayList<>();
@@ -94,9 +94,9 @@ public class fragment_home extends Fragment {
 
     View view;
 
-    ArrayList<String> mylist = new ArrayList<>();
-    ArrayList<String> mylistcopy = new ArrayList<>();
-    ArrayList<String> mylist1 = new ArrayList<>();
+    ArrayList<String> quotes = new ArrayList<>();
+    ArrayList<String> fullQuotes = new ArrayList<>();
+    ArrayList<String> authors = new ArrayList<>();
 
     /**
      * Sizes in bytes as reported by the server. They stay 0 until the details response parses, and
@@ -185,46 +185,46 @@ public class fragment_home extends Fragment {
         });
 
 
-        // The nine built-in quotes come first in every list. mylist holds what ftv displays, and
-        // mylistcopy holds the full text the quote dialog looks up.
-        mylist.add(getResources().getString(R.string.quote2));
-        mylist.add(getResources().getString(R.string.quote3));
-        mylist.add(getResources().getString(R.string.quote4));
-        mylist.add(getResources().getString(R.string.quote5));
-        mylist.add(getResources().getString(R.string.quote6));
-        mylist.add(getResources().getString(R.string.quote7));
-        mylist.add(getResources().getString(R.string.quote8));
-        mylist.add(getResources().getString(R.string.quote9));
-        mylist.add(getResources().getString(R.string.quote10));
+        // The nine built-in quotes come first in every list. quotes holds what ftv displays, and
+        // fullQuotes holds the full text the quote dialog looks up.
+        quotes.add(getResources().getString(R.string.quote2));
+        quotes.add(getResources().getString(R.string.quote3));
+        quotes.add(getResources().getString(R.string.quote4));
+        quotes.add(getResources().getString(R.string.quote5));
+        quotes.add(getResources().getString(R.string.quote6));
+        quotes.add(getResources().getString(R.string.quote7));
+        quotes.add(getResources().getString(R.string.quote8));
+        quotes.add(getResources().getString(R.string.quote9));
+        quotes.add(getResources().getString(R.string.quote10));
 
-        mylistcopy.add(getResources().getString(R.string.quote2));
-        mylistcopy.add(getResources().getString(R.string.quote3));
-        mylistcopy.add(getResources().getString(R.string.quote4));
-        mylistcopy.add(getResources().getString(R.string.quote5));
-        mylistcopy.add(getResources().getString(R.string.quote6));
-        mylistcopy.add(getResources().getString(R.string.quote7));
-        mylistcopy.add(getResources().getString(R.string.quote8));
-        mylistcopy.add(getResources().getString(R.string.quote9));
-        mylistcopy.add(getResources().getString(R.string.quote10));
+        fullQuotes.add(getResources().getString(R.string.quote2));
+        fullQuotes.add(getResources().getString(R.string.quote3));
+        fullQuotes.add(getResources().getString(R.string.quote4));
+        fullQuotes.add(getResources().getString(R.string.quote5));
+        fullQuotes.add(getResources().getString(R.string.quote6));
+        fullQuotes.add(getResources().getString(R.string.quote7));
+        fullQuotes.add(getResources().getString(R.string.quote8));
+        fullQuotes.add(getResources().getString(R.string.quote9));
+        fullQuotes.add(getResources().getString(R.string.quote10));
 
-        String[] array = new String[mylist.size()];
-        array = mylist.toArray(array);
+        String[] array = new String[quotes.size()];
+        array = quotes.toArray(array);
 
         ftv.setTexts(array);
 
-        // Built in the same order as mylist, one entry per quote, for ftv1.
-        mylist1.add(getResources().getString(R.string.quote2x));
-        mylist1.add(getResources().getString(R.string.quote3x));
-        mylist1.add(getResources().getString(R.string.quote4x));
-        mylist1.add(getResources().getString(R.string.quote5x));
-        mylist1.add(getResources().getString(R.string.quote6x));
-        mylist1.add(getResources().getString(R.string.quote7x));
-        mylist1.add(getResources().getString(R.string.quote8x));
-        mylist1.add(getResources().getString(R.string.quote9x));
-        mylist1.add(getResources().getString(R.string.quote10x));
+        // Built in the same order as quotes, one entry per quote, for ftv1.
+        authors.add(getResources().getString(R.string.quote2x));
+        authors.add(getResources().getString(R.string.quote3x));
+        authors.add(getResources().getString(R.string.quote4x));
+        authors.add(getResources().getString(R.string.quote5x));
+        authors.add(getResources().getString(R.string.quote6x));
+        authors.add(getResources().getString(R.string.quote7x));
+        authors.add(getResources().getString(R.string.quote8x));
+        authors.add(getResources().getString(R.string.quote9x));
+        authors.add(getResources().getString(R.string.quote10x));
 
-        String[] array1 = new String[mylist1.size()];
-        array1 = mylist1.toArray(array1);
+        String[] array1 = new String[authors.size()];
+        array1 = authors.toArray(array1);
 
 
         im.setOnClickListener(new View.OnClickListener() {//slider
@@ -297,22 +297,22 @@ public class fragment_home extends Fragment {
                 builder.setView(input);
 
                 // Shown text shorter than 30 characters skips the lookup below and is shown as it is.
-                String eachnews = (String) tv.getText();
-                input.setText(eachnews);
+                String quote = (String) tv.getText();
+                input.setText(quote);
 
                 // find the full quote whose start matches the shown (possibly truncated) text
-                if (eachnews.length() >= 30) {
+                if (quote.length() >= 30) {
                     // Only the first 30 characters are compared. That is shorter than the
                     // 50-character cut made for server topics, so a truncated topic still matches
-                    // its full text in mylistcopy.
-                    String firstfour = eachnews.substring(0, 30);
+                    // its full text in fullQuotes.
+                    String firstthirty = quote.substring(0, 30);
 
-                    for (String element : mylistcopy) {
+                    for (String element : fullQuotes) {
                         // Pattern.quote makes any regex characters in the quote literal, and (?i)
                         // makes the comparison case-insensitive. Every matching element overwrites
                         // the text, so when two quotes share their first 30 characters the later
                         // one is shown.
-                        if (element.matches("(?i)(" + Pattern.quote(firstfour) + ").*"))
+                        if (element.matches("(?i)(" + Pattern.quote(firstthirty) + ").*"))
                             input.setText(element);
                     }
                 }
@@ -336,23 +336,22 @@ public class fragment_home extends Fragment {
                         JSONArray jsonarray = new JSONArray(output);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobject = (JSONObject) jsonarray.get(i);
-                            String eachnews = jsonobject.getString("topic");
+                            String topic = jsonobject.getString("topic");
                             String auth = jsonobject.getString("author_name");
 
                             // Topics over 50 characters are shown as their first 50 characters
                             // plus "...", at most 53 in all; a 70-character topic shows 50
-                            // characters and "...". The full topic goes into mylistcopy so the
+                            // characters and "...". The full topic goes into fullQuotes so the
                             // quote dialog can show it whole.
-                            if (eachnews.length() > 50) {
-                                mylist.add(eachnews.substring(0, 50) + "...");
+                            if (topic.length() > 50) {
+                                quotes.add(topic.substring(0, 50) + "...");
                             } else {
-                                mylist.add(eachnews);
+                                quotes.add(topic);
                             }
-                            mylistcopy.add(eachnews);
-                            // mylist and mylist1 each grow by one entry per topic, so quotes and
-                            // authors keep the same count, starting from the nine built-in
-                            // entries.
-                            mylist1.add(auth);
+                            fullQuotes.add(topic);
+                            // quotes and authors each grow by one entry per topic, so they keep
+                            // the same count, starting from the nine built-in entries.
+                            authors.add(auth);
                         }
 
 
@@ -360,13 +359,13 @@ public class fragment_home extends Fragment {
                         // rebuilt so the two fading views get the combined lists. If parsing fails
                         // partway, entries added before the failure stay in the lists, but the
                         // views keep their earlier arrays.
-                        String[] array = new String[mylist.size()];
-                        array = mylist.toArray(array);
+                        String[] array = new String[quotes.size()];
+                        array = quotes.toArray(array);
 
                         ftv.setTexts(array);
 
-                        String[] array1 = new String[mylist1.size()];
-                        array1 = mylist1.toArray(array1);
+                        String[] array1 = new String[authors.size()];
+                        array1 = authors.toArray(array1);
 
                         ftv1.setTexts(array1);
 
@@ -505,8 +504,8 @@ public class fragment_home extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // cp is set once the response has been handled, whether or not it parsed.
-                    cp = true;
+                    // Set once the response has been handled, whether or not it parsed.
+                    valuesHandled = true;
                 }
             }).execute(prefs.getString("num", ""));
         }
@@ -1238,7 +1237,7 @@ public class fragment_home extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... book) {
             try {
 
 
@@ -1247,7 +1246,7 @@ public class fragment_home extends Fragment {
                 // value falls through to the measurements book. fileLength is copied here, so
                 // sizes that arrive from the server after this point are not seen by this
                 // download.
-                if (f_url[0].equals("1")) {
+                if (book[0].equals("1")) {
                     url = new URL(url1);
                     // flag tells onPostExecute which file to check and which version key to store.
                     // It is a fragment field, so a second download started before this one
@@ -1258,12 +1257,12 @@ public class fragment_home extends Fragment {
                     // starts, even if the download is later cancelled or fails.
                     outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "fjds28348wf28349ufoir9824093890uwoieru8234093824urfjskljfdflewioru.epub", Context.MODE_PRIVATE);
                     fileLength = content_size;
-                } else if (f_url[0].equals("2")) {
+                } else if (book[0].equals("2")) {
                     url = new URL(url2);
                     flag = 2;
                     outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "73584ty3874ry752897y34ye2387y423yer2387yr87473i13271289.epub", Context.MODE_PRIVATE);
                     fileLength = appendix_size;
-                } else if (f_url[0].equals("3")) {
+                } else if (book[0].equals("3")) {
                     url = new URL(url3);
                     flag = 3;
                     outputStream1 = getActivity().getApplicationContext().openFileOutput(fileName = "gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub", Context.MODE_PRIVATE);
@@ -1357,7 +1356,7 @@ public class fragment_home extends Fragment {
          * and the value saved before the download stays in place.
          */
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             // The dialog is dismissed before the file check, so a rejection toast is not hidden
             // behind it.
@@ -1372,7 +1371,7 @@ public class fragment_home extends Fragment {
                 // 2047995-byte file is kept and a 2047989-byte file is deleted. content_size stays
                 // 0 until the details response has parsed, and then the limit is -10, so any file
                 // that was read whole passes. A rejected file also loses its stored version.
-                if (file_url != null || file.length() < content_size - 10) {
+                if (result != null || file.length() < content_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }
@@ -1414,7 +1413,7 @@ public class fragment_home extends Fragment {
                 // Same completeness rule as the contents book, using appendix_size from "az". Up
                 // to 10 bytes short is accepted; anything shorter is deleted and has to be
                 // downloaded again.
-                if (file_url != null || file.length() < appendix_size - 10) {
+                if (result != null || file.length() < appendix_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }
@@ -1442,7 +1441,7 @@ public class fragment_home extends Fragment {
             } else if (flag == 3) {
                 File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/gjeitet3oi4fjkj3iojrkjf3j4ij5ofjkmksdfsnwer233562klfsklxvsm.epub");
                 // Same completeness rule, using glossary_size from "gz".
-                if (file_url != null || file.length() < glossary_size - 10) {
+                if (result != null || file.length() < glossary_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }
@@ -1471,7 +1470,7 @@ public class fragment_home extends Fragment {
             } else if (flag == 4) {
                 File file = new File(getActivity().getApplicationContext().getFilesDir().getAbsoluteFile() + "/8773AsdfgnbcHJEKNUsjdU3456Sjdj231SJnsd184.epub");
                 // Same completeness rule, using measure_size from "mz".
-                if (file_url != null || file.length() < measure_size - 10) {
+                if (result != null || file.length() < measure_size - 10) {
                     if (file.exists()) {
                         file.delete();
                     }

@@ -80,7 +80,7 @@ public abstract class AppTest {
 
     /** Waits until the home screen has the server's answer, and returns its activity. */
     static Navigation atHome(Navigation navigation) {
-        waitUntil("the home screen", () -> home(navigation) != null && home(navigation).cp);
+        waitUntil("the home screen", () -> home(navigation) != null && home(navigation).valuesHandled);
         return navigation;
     }
 
